@@ -26,8 +26,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.fenneria.hdvideo.allformatplayer.R;
-import media.core.app.base.FormatUtils;
-import media.core.app.base.model.PrefItem;
+import app.FormatUtils;
+import app.model.PrefItem;
 import app.prefs.AdPrefs;
 
 import java.io.IOException;
@@ -76,7 +76,7 @@ public class MusicSongPlayerActivity extends AppCompatActivity {
         // Converts pixels to density-independent units before sizing the ad. For example, 1080 px
         // at density 2.75 gives a width of 392.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.b(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -188,9 +188,9 @@ public class MusicSongPlayerActivity extends AppCompatActivity {
 
     @SuppressLint("RestrictedApi")
     public void setupToolbar() {
-        getSupportActionBar().v("Audio Player");
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setTitle("Audio Player");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
 
 
@@ -205,7 +205,7 @@ public class MusicSongPlayerActivity extends AppCompatActivity {
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        if (interstitialAd != null && interstitialAd.b()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
 
@@ -362,7 +362,7 @@ public class MusicSongPlayerActivity extends AppCompatActivity {
         }
 
 
-        MobileAds.a(this);
+        MobileAds.initialize(this);
 
         // Create the interstitial.
         interstitialAd = new InterstitialAd(this);
@@ -389,7 +389,7 @@ public class MusicSongPlayerActivity extends AppCompatActivity {
             mediaPlayer.release();
         }
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }
@@ -408,7 +408,7 @@ public class MusicSongPlayerActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -417,7 +417,7 @@ public class MusicSongPlayerActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
         titleView.setText(currentSong.getTitle());
     }

@@ -15,8 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.fenneria.hdvideo.allformatplayer.R;
-import media.core.app.base.adapter.SongListAdapter;
-import media.core.app.base.model.PrefItem;
+import app.adapter.SongListAdapter;
+import app.model.PrefItem;
 
 import java.util.ArrayList;
 
@@ -56,13 +56,13 @@ public class MusicSongsListActivity extends AppCompatActivity {
             // When the shared interstitial passes this check, the player is started from the
             // listener set on it, and that listener also requests the next ad. Otherwise the
             // player starts at once.
-            if (VideoMusicOptionActivity.interstitialAd != null && VideoMusicOptionActivity.interstitialAd.b()) {
+            if (VideoMusicOptionActivity.interstitialAd != null && VideoMusicOptionActivity.interstitialAd.isLoaded()) {
                 VideoMusicOptionActivity.interstitialAd.show();
                 VideoMusicOptionActivity.interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void E() {
+                    public void onAdClosed() {
                         // Load the next interstitial.
-                        super.E();
+                        super.onAdClosed();
                         VideoMusicOptionActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
                         Intent intent = new Intent(getApplicationContext(), MusicSongPlayerActivity.class);
                         intent.putExtra("ITEM_POSITION", position);
@@ -90,9 +90,9 @@ public class MusicSongsListActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(this.toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(true);
-        actionBar.s(true);
-        toolbar.L(0, 0, 0, 0);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        toolbar.setTitleMargin(0, 0, 0, 0);
         toolbar.setPaddingRelative(0, 0, 0, 0);
 
 
@@ -126,7 +126,7 @@ public class MusicSongsListActivity extends AppCompatActivity {
         // Requires at least one song, because get(0) throws on an empty list and a missing list
         // fails here too.
         PrefItem curr = songs.get(0);
-        curr.load();
+        curr.prepare();
         listView = findViewById(R.id.phone_music_list_1);
         listView.setVisibility(View.VISIBLE);
         setupList();

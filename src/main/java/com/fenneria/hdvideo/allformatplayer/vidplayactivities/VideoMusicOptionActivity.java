@@ -73,15 +73,15 @@ public class VideoMusicOptionActivity extends AppCompatActivity {
                 intent.putExtra("MEDIA_TYPE", "video");
                 startActivity(intent);
 
-                if (interstitialAd != null && interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
 
                     // A new listener is attached every time this branch runs. Its callback issues
                     // a fresh loadAd so the same instance can be reused.
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void E() {
-                            super.E();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             interstitialAd.loadAd(new AdRequest.Builder().build());
                         }
                     });
@@ -100,13 +100,13 @@ public class VideoMusicOptionActivity extends AppCompatActivity {
                 intent.putExtra("MEDIA_TYPE", "audio");
                 startActivity(intent);
 
-                if (interstitialAd != null && interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
 
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void E() {
-                            super.E();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             interstitialAd.loadAd(new AdRequest.Builder().build());
                         }
                     });
@@ -153,7 +153,7 @@ public class VideoMusicOptionActivity extends AppCompatActivity {
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.b(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -178,7 +178,7 @@ public class VideoMusicOptionActivity extends AppCompatActivity {
         // bannerView stays null until the posted runnable has run, so every lifecycle hook checks
         // it.
         if (bannerView != null) {
-            bannerView.c();
+            bannerView.pause();
         }
         super.onPause();
     }
@@ -187,23 +187,23 @@ public class VideoMusicOptionActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (bannerView != null) {
-            bannerView.d();
+            bannerView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.destroy();
         }
         super.onDestroy();
     }
 
     private void showPermissionDeniedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l("Need Storage Permission");
-        builder.g("This app needs storage permission.");
-        builder.j("Grant", new DialogInterface.OnClickListener() {
+        builder.setTitle("Need Storage Permission");
+        builder.setMessage("This app needs storage permission.");
+        builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -217,14 +217,14 @@ public class VideoMusicOptionActivity extends AppCompatActivity {
 
             }
         });
-        builder.h("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.m();
+        builder.show();
     }
 
     /**
@@ -281,10 +281,10 @@ public class VideoMusicOptionActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l(getResources().getString(R.string.app_name));
-        builder.e(R.mipmap.ic_launcher);
-        builder.g("Are you sure you want to exit?");
-        builder.j("Yes", new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.app_name));
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setMessage("Are you sure you want to exit?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -292,13 +292,13 @@ public class VideoMusicOptionActivity extends AppCompatActivity {
                 finish();
             }
         });
-        builder.h("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.m();
+        builder.show();
     }
 }

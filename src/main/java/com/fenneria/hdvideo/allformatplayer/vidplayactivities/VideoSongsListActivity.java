@@ -63,16 +63,16 @@ public class VideoSongsListActivity extends AppCompatActivity {
 
 			// Uses the interstitial created by VideoMusicOptionActivity. It is null if that screen
 			// has not created it in this process.
-			if (VideoMusicOptionActivity.interstitialAd != null && VideoMusicOptionActivity.interstitialAd.b()) {
+			if (VideoMusicOptionActivity.interstitialAd != null && VideoMusicOptionActivity.interstitialAd.isLoaded()) {
 
-				VideoMusicOptionActivity.interstitialAd.i();
+				VideoMusicOptionActivity.interstitialAd.show();
 
 				// In this branch the player is started only from the listener's callback, not
 				// directly. This listener replaces the one set elsewhere.
 				VideoMusicOptionActivity.interstitialAd.setAdListener(new AdListener() {
 					@Override
-					public void E() {
-						super.E();
+					public void onAdClosed() {
+						super.onAdClosed();
 						VideoMusicOptionActivity.interstitialAd.loadAd(
 								new AdRequest.Builder().build());
 
@@ -273,9 +273,9 @@ public class VideoSongsListActivity extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 
 		androidx.appcompat.app.ActionBar bar = getSupportActionBar();
-		bar.t(true);
-		bar.s(true);
-		toolbar.L(0, 0, 0, 0);
+		bar.setDisplayShowHomeEnabled(true);
+		bar.setDisplayHomeAsUpEnabled(true);
+		toolbar.setTitleMargin(0, 0, 0, 0);
 		toolbar.setPaddingRelative(0, 0, 0, 0);
 	}
 	public void showFileInfo(View v, PrefItem item, final int position) {
@@ -286,7 +286,11 @@ public class VideoSongsListActivity extends AppCompatActivity {
 		String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 		file.setResolution(width + " x " + height);
 		// Released right after reading, before the dialog is built.
-		retriever.release();
+		try {
+			retriever.release();
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
 		file.setName(item.getName());
 		file.setPath(item.getPath());
 		file.setSize(FormatUtils.formatSize(item.getSize()));

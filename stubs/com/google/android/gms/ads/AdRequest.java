@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the mobile ads SDK, which the registry does not serve: no ad network is reached
+ * and no ad is shown. It keeps the SDK's names for the members the app calls.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
