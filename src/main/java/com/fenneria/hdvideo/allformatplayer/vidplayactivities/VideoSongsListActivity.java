@@ -156,7 +156,7 @@ public class VideoSongsListActivity extends AppCompatActivity {
 		final EditText input = new EditText(this);
 
 		// The base name is everything before the last dot, e.g. "clip.v1.mp4" gives "clip.v1". The
-		// new name and path are formed by replacing this text.
+		// new name is formed by replacing this text; the new path is the renamed file's.
 		final String baseName = item.getName().substring(0, item.getName().lastIndexOf('.'));
 
 		FormatUtils util = new FormatUtils();
@@ -188,7 +188,7 @@ public class VideoSongsListActivity extends AppCompatActivity {
 				} else if (file.renameTo(newFile)) {
 					wantToCloseDialog = true;
 					videoItems.get(position).setName(item.getName().replace(baseName, name));
-					videoItems.get(position).setPath(item.getPath().replace(baseName, name));
+					videoItems.get(position).setPath(newFile.getPath());
 					scrollPosition = listView.getFirstVisiblePosition();
 					// Both the old and the new path are sent to the media scanner so each entry is
 					// refreshed.

@@ -48,14 +48,19 @@ public class VideoTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     ArrayList<PrefItem> videos = new ArrayList<>();
+    File dir;
     VideoSongsListActivity activity;
     ListView list;
 
     @Before
     public void openAFolderOfThreeVideos() throws Exception {
         FakeMediaStore.install();
+        // a folder named as a file in it: a rename must keep the folder's name in the path
+        dir = folder.newFolder("a");
         for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4"}) {
-            String path = folder.newFile(name).getPath();
+            File file = new File(dir, name);
+            file.createNewFile();
+            String path = file.getPath();
             FakeMediaStore.add("video", path, 2048, 65000);
             videos.add(new PrefItem(path, name, null, 2048, 65000));
         }
@@ -114,7 +119,7 @@ public class VideoTest {
         chooseFromMenu(0, 0);
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals("a", ((TextView) info.findViewById(R.id.dialog_title)).getText().toString());
-        assertEquals(folder.getRoot().getPath(), ((TextView) info.findViewById(R.id.file_location)).getText().toString());
+        assertEquals(dir.getPath(), ((TextView) info.findViewById(R.id.file_location)).getText().toString());
         assertEquals("01:05", ((TextView) info.findViewById(R.id.file_duration)).getText().toString());
         assertEquals("2.0 KB", ((TextView) info.findViewById(R.id.file_size)).getText().toString());
         assertEquals("1920 x 1080", ((TextView) info.findViewById(R.id.file_resolution)).getText().toString());
@@ -130,9 +135,10 @@ public class VideoTest {
 
         assertNull(tryRename(dialog, "holiday"));
         assertFalse(dialog.isShowing());
-        assertFalse(new File(folder.getRoot(), "a.mp4").exists());
-        assertTrue(new File(folder.getRoot(), "holiday.mp4").exists());
+        assertFalse(new File(dir, "a.mp4").exists());
+        assertTrue(new File(dir, "holiday.mp4").exists());
         assertEquals("holiday.mp4", rowTitle(0));
+        assertEquals(new File(dir, "holiday.mp4").getPath(), activity.videoItems.get(0).getPath());
     }
 
     @Test
