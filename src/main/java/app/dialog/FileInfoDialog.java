@@ -33,7 +33,9 @@ public class FileInfoDialog extends Dialog implements View.OnClickListener {
     }
 
     public void bindFileInfo(FileInfo fileInfo) {
-        ((TextView) findViewById(R.id.dialog_title)).setText(fileInfo.getName().substring(0, fileInfo.getName().lastIndexOf(".")));
+        // A name without a dot is its own title.
+        int dot = fileInfo.getName().lastIndexOf(".");
+        ((TextView) findViewById(R.id.dialog_title)).setText(dot < 0 ? fileInfo.getName() : fileInfo.getName().substring(0, dot));
         ((TextView) findViewById(R.id.file_name)).setText(fileInfo.getName());
         ((TextView) findViewById(R.id.file_location)).setText(fileInfo.getLocation());
         ((TextView) findViewById(R.id.file_duration)).setText(fileInfo.getDuration());

@@ -102,7 +102,8 @@ public class MusicSongPlayerActivity extends AppCompatActivity {
 
     /**
      * The index must lie in [0, songs.size()). The exceptions here are only printed, so a track
-     * that fails to load still updates the title and schedules the time updater.
+     * that fails to load still updates the title and schedules the time updater. A file that
+     * can't be opened re-enables forward and rewind and disables play until a track is prepared.
      */
     public void playSong(int index) {
         currentSong = songs.get(index);
@@ -122,6 +123,7 @@ public class MusicSongPlayerActivity extends AppCompatActivity {
                     pauseButton.setVisibility(View.VISIBLE);
                     playButton.setVisibility(View.INVISIBLE);
                     initPaint();
+                    playButton.setEnabled(true);
                     // Runs the play button's handler, which starts playback and schedules the time
                     // updater.
                     playButton.performClick();
@@ -149,6 +151,9 @@ public class MusicSongPlayerActivity extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            forwardButton.setEnabled(true);
+            rewindButton.setEnabled(true);
+            playButton.setEnabled(false);
         }
 
         currentPosition = mediaPlayer.getCurrentPosition();
@@ -359,6 +364,7 @@ public class MusicSongPlayerActivity extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            playButton.setEnabled(false);
         }
 
 

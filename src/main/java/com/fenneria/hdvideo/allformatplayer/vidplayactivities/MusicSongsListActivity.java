@@ -123,10 +123,11 @@ public class MusicSongsListActivity extends AppCompatActivity {
 
         songs = (ArrayList<PrefItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
 
-        // Requires at least one song, because get(0) throws on an empty list and a missing list
-        // fails here too.
-        PrefItem curr = songs.get(0);
-        curr.prepare();
+        // A missing list fails here; an empty one is closed by setupList.
+        if (songs.size() > 0) {
+            PrefItem curr = songs.get(0);
+            curr.prepare();
+        }
         listView = findViewById(R.id.phone_music_list_1);
         listView.setVisibility(View.VISIBLE);
         setupList();

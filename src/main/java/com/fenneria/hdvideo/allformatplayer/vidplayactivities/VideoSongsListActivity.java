@@ -155,9 +155,10 @@ public class VideoSongsListActivity extends AppCompatActivity {
 	private void showRenameDialog(final PrefItem item, final int position) {
 		final EditText input = new EditText(this);
 
-		// The base name is everything before the last dot, e.g. "clip.v1.mp4" gives "clip.v1". The
-		// new name is formed by replacing this text; the new path is the renamed file's.
-		final String baseName = item.getName().substring(0, item.getName().lastIndexOf('.'));
+		// The base name is everything before the last dot, e.g. "clip.v1.mp4" gives "clip.v1", or the
+		// whole name when it has no dot. The new name is the input followed by the old extension;
+		// the new path is the renamed file's.
+		final String baseName = item.getName().lastIndexOf('.') < 0 ? item.getName() : item.getName().substring(0, item.getName().lastIndexOf('.'));
 
 		FormatUtils util = new FormatUtils();
 		final AlertDialog dialog = util.createRenameDialog(this, baseName, input);
@@ -175,7 +176,7 @@ public class VideoSongsListActivity extends AppCompatActivity {
 				String name = input.getText().toString().trim();
 				File file = new File(item.getFolder(), item.getName());
 				file.setWritable(true);
-				File newFile = new File(item.getFolder(), item.getName().replace(baseName, name));
+				File newFile = new File(item.getFolder(), name + item.getName().substring(baseName.length()));
 				if (name.isEmpty()) {
 					input.setError("Invalid input");
 				} else if (name.equals(baseName)) {
@@ -187,7 +188,7 @@ public class VideoSongsListActivity extends AppCompatActivity {
 
 				} else if (file.renameTo(newFile)) {
 					wantToCloseDialog = true;
-					videoItems.get(position).setName(item.getName().replace(baseName, name));
+					videoItems.get(position).setName(newFile.getName());
 					videoItems.get(position).setPath(newFile.getPath());
 					scrollPosition = listView.getFirstVisiblePosition();
 					// Both the old and the new path are sent to the media scanner so each entry is
@@ -265,7 +266,7 @@ public class VideoSongsListActivity extends AppCompatActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		int grantResult = grantResults[0];
+		int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
 	}
 
 	public void setupToolbar() {
@@ -318,8 +319,10 @@ public class VideoSongsListActivity extends AppCompatActivity {
 		setupToolbar();
 		
 		videoItems = (ArrayList<PrefItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
-		PrefItem fItem = videoItems.get(0);
-		fItem.prepare();
+		if (videoItems.size() > 0) {
+			PrefItem fItem = videoItems.get(0);
+			fItem.prepare();
+		}
 
 		listView = (ListView) findViewById(R.id.PhoneVideoList);
 		setupList();

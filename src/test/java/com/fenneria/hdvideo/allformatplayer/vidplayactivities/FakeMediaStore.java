@@ -26,7 +26,7 @@ public class FakeMediaStore extends ContentProvider {
     /** A row of the given type ("video" or "audio"), named and titled after its path. */
     static void add(String type, String path, long size, int duration) {
         String name = path.substring(path.lastIndexOf('/') + 1);
-        rows.add(new Object[]{type, path, name, name.substring(0, name.lastIndexOf('.')), size, duration});
+        rows.add(new Object[]{type, path, name, name.replaceFirst("\\.[^.]*$", ""), size, duration});
     }
 
     private static String typeOf(Uri uri) {

@@ -78,6 +78,13 @@ public class MusicTest {
     }
 
     @Test
+    public void anEmptyFolderClosesTheList() {
+        MusicSongsListActivity list = Robolectric.buildActivity(MusicSongsListActivity.class,
+                new Intent().putExtra("FOLDER_ITEMS", new ArrayList<PrefItem>())).setup().get();
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
     public void playerPlaysPausesSeeksAndGoesBack() {
         MusicSongPlayerActivity player = play(1);
         assertEquals("Noon", text(player, R.id.songtitle));

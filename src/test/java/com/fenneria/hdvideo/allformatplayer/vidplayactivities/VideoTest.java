@@ -55,9 +55,10 @@ public class VideoTest {
     @Before
     public void openAFolderOfThreeVideos() throws Exception {
         FakeMediaStore.install();
-        // a folder named as a file in it: a rename must keep the folder's name in the path
-        dir = folder.newFolder("a");
-        for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4"}) {
+        // a folder named as a file in it, whose base name is also in its extension, and a file
+        // without an extension
+        dir = folder.newFolder("mp");
+        for (String name : new String[]{"mp.mp4", "b.mp4", "c"}) {
             File file = new File(dir, name);
             file.createNewFile();
             String path = file.getPath();
@@ -118,11 +119,14 @@ public class VideoTest {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
         chooseFromMenu(0, 0);
         Dialog info = ShadowDialog.getLatestDialog();
-        assertEquals("a", ((TextView) info.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals("mp", ((TextView) info.findViewById(R.id.dialog_title)).getText().toString());
         assertEquals(dir.getPath(), ((TextView) info.findViewById(R.id.file_location)).getText().toString());
         assertEquals("01:05", ((TextView) info.findViewById(R.id.file_duration)).getText().toString());
         assertEquals("2.0 KB", ((TextView) info.findViewById(R.id.file_size)).getText().toString());
         assertEquals("1920 x 1080", ((TextView) info.findViewById(R.id.file_resolution)).getText().toString());
+        info.dismiss();
+        chooseFromMenu(2, 0);
+        assertEquals("c", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
     }
 
     @Test
@@ -135,10 +139,14 @@ public class VideoTest {
 
         assertNull(tryRename(dialog, "holiday"));
         assertFalse(dialog.isShowing());
-        assertFalse(new File(dir, "a.mp4").exists());
+        assertFalse(new File(dir, "mp.mp4").exists());
         assertTrue(new File(dir, "holiday.mp4").exists());
         assertEquals("holiday.mp4", rowTitle(0));
         assertEquals(new File(dir, "holiday.mp4").getPath(), activity.videoItems.get(0).getPath());
+
+        chooseFromMenu(2, 1);
+        assertNull(tryRename(ShadowAlertDialog.getLatestAlertDialog(), "d"));
+        assertTrue(new File(dir, "d").exists());
     }
 
     @Test
@@ -147,7 +155,7 @@ public class VideoTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("c.mp4", rowTitle(1));
+        assertEquals("c", rowTitle(1));
         assertEquals(2, FakeMediaStore.rows.size());
     }
 
@@ -158,5 +166,14 @@ public class VideoTest {
         ShadowLooper.idleMainLooper();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        // an interrupted request answers with no results
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+    }
+
+    @Test
+    public void anEmptyFolderClosesTheList() {
+        VideoSongsListActivity empty = Robolectric.buildActivity(VideoSongsListActivity.class,
+                new Intent().putExtra("FOLDER_ITEMS", new ArrayList<PrefItem>())).setup().get();
+        assertTrue(empty.isFinishing());
     }
 }
