@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -25,7 +26,7 @@ public class FileInfoDialog extends Dialog implements View.OnClickListener {
 
     public void setDialogWidth() {
         Window window = getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams params = window.getAttributes();
         // dialog takes 92% of the screen width
         params.width = this.activity.getResources().getDisplayMetrics().widthPixels - ((this.activity.getResources().getDisplayMetrics().widthPixels * 8) / 100);
@@ -52,7 +53,7 @@ public class FileInfoDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fileinfo_dialog_layout);
         findViewById(R.id.ok_button).setOnClickListener(this);
         bindFileInfo(this.fileInfo);

@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -26,7 +27,7 @@ public class FolderInfoDialog extends Dialog implements View.OnClickListener {
 
     public void setDialogWidth() {
         Window window = getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams params = window.getAttributes();
         // dialog takes 92% of the screen width
         params.width = this.activity.getResources().getDisplayMetrics().widthPixels - ((this.activity.getResources().getDisplayMetrics().widthPixels * 8) / 100);
@@ -50,7 +51,7 @@ public class FolderInfoDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.folderinfo_dialog_layout);
         findViewById(R.id.ok_button).setOnClickListener(this);
         bindFolderInfo(this.folderInfo);

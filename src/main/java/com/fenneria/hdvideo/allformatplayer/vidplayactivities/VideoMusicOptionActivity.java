@@ -36,10 +36,10 @@ public class VideoMusicOptionActivity extends AppCompatActivity {
 	private AdView bannerView;
 	private LinearLayout adContainer;
 	/**
-	 * Starts at -1, the same value as PackageManager.PERMISSION_DENIED. onRequestPermissionsResult
-	 * overwrites it with the live check result.
+	 * Starts at PackageManager.PERMISSION_DENIED. onRequestPermissionsResult overwrites it with the
+	 * live check result.
 	 */
-	int storagePermissionResult=-1;
+	int storagePermissionResult=PackageManager.PERMISSION_DENIED;
 	/**
 	 * Static so VideoSongsListActivity can use the same instance. It is replaced each time this
 	 * screen's onCreate runs.
@@ -239,7 +239,7 @@ public class VideoMusicOptionActivity extends AppCompatActivity {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 result = false;
                 // only ask again while the user has not denied the permission yet
-                if (storagePermissionResult == -1) {
+                if (storagePermissionResult == PackageManager.PERMISSION_DENIED) {
                     androidx.core.app.ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
             }
@@ -258,7 +258,7 @@ public class VideoMusicOptionActivity extends AppCompatActivity {
             case 1: {
                 // Reads the live permission state instead of indexing grantResults.
                 storagePermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (storagePermissionResult == -1) {
+                if (storagePermissionResult == PackageManager.PERMISSION_DENIED) {
                     showPermissionDeniedDialog();
                     return;
                 }
