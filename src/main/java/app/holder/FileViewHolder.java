@@ -15,10 +15,10 @@ public class FileViewHolder {
     public TextView durationView;
 
     public FileViewHolder(View base, int position) {
-        this.titleView = (TextView) base.findViewById(R.id.txtTitle);
-        this.musicInfoView = (TextView) base.findViewById(R.id.txt_music_info);
-        this.durationView = (TextView) base.findViewById(R.id.txtduration);
-        this.iconView = (ImageView) base.findViewById(R.id.imgIcon);
+        this.titleView = base.findViewById(R.id.txtTitle);
+        this.musicInfoView = base.findViewById(R.id.txt_music_info);
+        this.durationView = base.findViewById(R.id.txtduration);
+        this.iconView = base.findViewById(R.id.imgIcon);
         this.position = position;
     }
 }

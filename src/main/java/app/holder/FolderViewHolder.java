@@ -14,9 +14,9 @@ public class FolderViewHolder {
     public TextView titleView;
 
     public FolderViewHolder(View base, int position) {
-        this.titleView = (TextView) base.findViewById(R.id.txtTitle);
-        this.sizeView = (TextView) base.findViewById(R.id.txtSize);
-        this.durationView = (TextView) base.findViewById(R.id.txtduration);
-        this.iconView = (ImageView) base.findViewById(R.id.imgIcon);
+        this.titleView = base.findViewById(R.id.txtTitle);
+        this.sizeView = base.findViewById(R.id.txtSize);
+        this.durationView = base.findViewById(R.id.txtduration);
+        this.iconView = base.findViewById(R.id.imgIcon);
     }
 }

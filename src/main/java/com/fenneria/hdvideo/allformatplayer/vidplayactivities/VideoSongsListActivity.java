@@ -270,7 +270,7 @@ public class VideoSongsListActivity extends AppCompatActivity {
 	}
 
 	public void setupToolbar() {
-		toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+		toolbar = findViewById(R.id.my_toolbar);
 		setSupportActionBar(toolbar);
 
 		androidx.appcompat.app.ActionBar bar = getSupportActionBar();
@@ -324,7 +324,7 @@ public class VideoSongsListActivity extends AppCompatActivity {
 			fItem.prepare();
 		}
 
-		listView = (ListView) findViewById(R.id.PhoneVideoList);
+		listView = findViewById(R.id.PhoneVideoList);
 		setupList();
 	}
 	@Override
