@@ -125,8 +125,7 @@ public class MusicSongsListActivity extends AppCompatActivity {
 
         // A missing list fails here; an empty one is closed by setupList.
         if (songs.size() > 0) {
-            PrefItem curr = songs.get(0);
-            curr.prepare();
+            songs.get(0).prepare();
         }
         listView = findViewById(R.id.phone_music_list_1);
         listView.setVisibility(View.VISIBLE);

@@ -103,22 +103,20 @@ public class VideoSongsListActivity extends AppCompatActivity {
 	 * Deletes the MediaStore row whose _data column equals the item path. The list changes only if
 	 * at least one row was removed. The caller must show the returned dialog.
 	 */
-	private AlertDialog showDeleteDialog(PrefItem item, int position) {
-		final PrefItem fItem = item;
-		final int fPosition = position;
+	private AlertDialog showDeleteDialog(final PrefItem item, final int position) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("Delete").setMessage("Do you want to delete following video?\n " + item.getName())
 				.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						scrollPosition = listView.getFirstVisiblePosition();
-						int rows  = getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data" + "=?", new String[] { fItem.getPath()});
+						int rows  = getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data" + "=?", new String[] { item.getPath()});
 
 						if (rows > 0) {
 
-							// fPosition is the index captured when the popup menu was opened.
-							videoItems.remove(fPosition);
+							// position is the index captured when the popup menu was opened.
+							videoItems.remove(position);
 							adapter.notifyDataSetChanged();
-							Toast.makeText(VideoSongsListActivity.this, "Deleted: " + fItem.getName(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(VideoSongsListActivity.this, "Deleted: " + item.getName(), Toast.LENGTH_SHORT).show();
 
 						}
 						dialog.dismiss();
@@ -130,8 +128,7 @@ public class VideoSongsListActivity extends AppCompatActivity {
 						dialog.dismiss();
 					}
 				});
-		AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 
 	}
 	/**
@@ -266,7 +263,6 @@ public class VideoSongsListActivity extends AppCompatActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
 	}
 
 	public void setupToolbar() {
@@ -320,8 +316,7 @@ public class VideoSongsListActivity extends AppCompatActivity {
 		
 		videoItems = (ArrayList<PrefItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
 		if (videoItems.size() > 0) {
-			PrefItem fItem = videoItems.get(0);
-			fItem.prepare();
+			videoItems.get(0).prepare();
 		}
 
 		listView = findViewById(R.id.PhoneVideoList);
