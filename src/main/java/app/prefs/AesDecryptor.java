@@ -19,26 +19,20 @@ public class AesDecryptor {
     private static AesEncryptor aesEncryptor = new AesEncryptor();
 
 
-    public static String decrypt(final String strPlain) throws IOException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        String returnString = null;
-        byte[] cipherText = decryptBytes(aesEncryptor.decode(strPlain));
-        returnString = new String(cipherText);
-        return returnString;
+    public static String decrypt(final String encryptedText) throws IOException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        byte[] plainBytes = decryptBytes(aesEncryptor.decode(encryptedText));
+        return new String(plainBytes);
     }
 
-    private static byte[] decryptBytes(final byte[] plainBytes)
+    private static byte[] decryptBytes(final byte[] cipherBytes)
             throws InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
-        byte[] returnBytes = null;
-
         SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 
-        returnBytes = cipher.doFinal(plainBytes);
-
-        return returnBytes;
+        return cipher.doFinal(cipherBytes);
     }
 
 }
