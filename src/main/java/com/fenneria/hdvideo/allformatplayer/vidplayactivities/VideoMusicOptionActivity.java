@@ -50,8 +50,8 @@ public class VideoMusicOptionActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.videomusicoptions);
-        androidx.cardview.widget.CardView onlyvideoCard = findViewById(R.id.ss_card_1);
-        androidx.cardview.widget.CardView onlyaudioCard = findViewById(R.id.ss_card_2);
+        androidx.cardview.widget.CardView videoCard = findViewById(R.id.ss_card_1);
+        androidx.cardview.widget.CardView audioCard = findViewById(R.id.ss_card_2);
 
         adContainer = findViewById(R.id.fabbancontainer);
 
@@ -59,7 +59,7 @@ public class VideoMusicOptionActivity extends AppCompatActivity {
         // return value is ignored.
         isStoragePermissionMissing();
 
-        onlyvideoCard.setOnClickListener(new View.OnClickListener() {
+        videoCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -89,7 +89,7 @@ public class VideoMusicOptionActivity extends AppCompatActivity {
             }
         });
 
-        onlyaudioCard.setOnClickListener(new View.OnClickListener() {
+        audioCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
